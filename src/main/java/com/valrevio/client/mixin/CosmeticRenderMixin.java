@@ -46,6 +46,7 @@ public class CosmeticRenderMixin {
             // Cosmetics are drawn only on the local player's own model, matched by method_5667.
             // Other players render untouched.
             if (!player.method_5667().equals(mc.field_1724.method_5667())) return;
+            CosmeticTextureCache.INSTANCE.preloadEquipped();
             drawCape(player, matrices, vertexConsumers, light, tickDelta);
             drawWings(player, matrices, vertexConsumers, light, tickDelta);
             drawHat(player, matrices, vertexConsumers, light, tickDelta);
