@@ -1,27 +1,30 @@
-// Does the game's part on the stand-ins: starts the mod as Fabric would and renders two players,
-// printing every draw. Run: mvn -q test-compile exec:java -Dexec.args=DIR
+// Plays the game's part on the stand-ins and prints what the mod draws (see README).
 import com.valrevio.client.cosmetics.CosmeticTextureCache;
 import com.valrevio.client.mixin.CosmeticRenderMixin;
 import java.io.File;
 import java.lang.reflect.Method;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.List;
 import java.util.UUID;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 import net.fabricmc.api.ClientModInitializer;
-import net.minecraft.RecordingVertexConsumers;
-import net.minecraft.class_310;
-import net.minecraft.class_4587;
-import net.minecraft.class_4597;
-import net.minecraft.class_742;
+import net.minecraft.*;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 public class CosmeticsExample {
     public static void main(String[] args) throws Exception {
         class_310 client = start(new File(args[0]));
-        print("local player", client.field_1724);
-        print("another player", new class_742(UUID.randomUUID()));
+        for (class_742 player : List.of(client.field_1724, new class_742(UUID.randomUUID()))) {
+            RecordingVertexConsumers buffers = new RecordingVertexConsumers();
+            render(player, 1f, new class_4587(), buffers);
+            System.out.println((player == client.field_1724 ? "local" : "other") + " player: " + buffers.draws.size() + " draws");
+            for (RecordingVertexConsumers.Draw draw : buffers.draws) {
+                System.out.println("  " + draw.texture());
+                for (RecordingVertexConsumers.Vertex v : draw.vertices()) {
+                    System.out.printf("    pos (%.3f, %.3f, %.3f) uv (%.4f, %.4f) colour %s%n",
+                            v.pos.x, v.pos.y, v.pos.z, v.u, v.v, Arrays.toString(v.color));
+                }
+            }
+        }
         System.out.println("cache: " + CosmeticTextureCache.INSTANCE.getCache());
     }
 
@@ -29,10 +32,9 @@ public class CosmeticsExample {
     static class_310 start(File runDirectory) throws Exception {
         class_310 client = new class_310(runDirectory);
         client.field_1724 = new class_742(UUID.randomUUID());
-        String json = new String(CosmeticsExample.class.getResourceAsStream("/fabric.mod.json").readAllBytes(), StandardCharsets.UTF_8);
-        Matcher entrypoint = Pattern.compile("\"client\"\\s*:\\s*\\[\\s*\"([^\"]+)\"").matcher(json);
-        entrypoint.find();
-        ((ClientModInitializer) Class.forName(entrypoint.group(1)).getConstructor().newInstance()).onInitializeClient();
+        String json = new String(CosmeticsExample.class.getResourceAsStream("/fabric.mod.json").readAllBytes());
+        String entrypoint = json.replaceAll("(?s).*\"client\"\\s*:\\s*\\[\\s*\"([^\"]+)\".*", "$1");
+        ((ClientModInitializer) Class.forName(entrypoint).getConstructor().newInstance()).onInitializeClient();
         return client;
     }
 
@@ -43,18 +45,5 @@ public class CosmeticsExample {
         handler.setAccessible(true);
         handler.invoke(new CosmeticRenderMixin(), player, 0f, tickDelta, matrices, buffers, 15728880,
                 new CallbackInfo("method_4215", false));
-    }
-
-    static void print(String title, class_742 player) throws Exception {
-        RecordingVertexConsumers buffers = new RecordingVertexConsumers();
-        render(player, 1f, new class_4587(), buffers);
-        System.out.println(title + ": " + buffers.draws.size() + " draws");
-        for (RecordingVertexConsumers.Draw draw : buffers.draws) {
-            System.out.println("  " + draw.texture());
-            for (RecordingVertexConsumers.Vertex v : draw.vertices()) {
-                System.out.printf("    pos (%.3f, %.3f, %.3f) uv (%.4f, %.4f) colour %s%n",
-                        v.pos.x, v.pos.y, v.pos.z, v.u, v.v, Arrays.toString(v.color));
-            }
-        }
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the game's vertex buffers: records each draw (its texture and vertices) so a caller can read it.
+// Stand-in for the game's vertex buffers: records each draw for a caller to read.
 package net.minecraft;
 
 import java.util.ArrayList;
@@ -17,19 +17,16 @@ public class RecordingVertexConsumers implements class_4597 {
 
     public final List<Draw> draws = new ArrayList<>();
 
-    @Override
     public class_4588 getBuffer(class_1921 layer) {
-        List<Vertex> vertices = new ArrayList<>();
-        draws.add(new Draw(layer.texture(), vertices));
+        Draw draw = new Draw(layer.texture(), new ArrayList<>());
+        draws.add(draw);
         return new class_4588() {
-            Vertex last() {
-                return vertices.get(vertices.size() - 1);
-            }
+            Vertex last;
 
             public class_4588 method_56824(class_4587.class_4665 entry, float x, float y, float z) {
-                Vertex vertex = new Vertex();
-                vertex.pos = entry.pose.transformPosition(new Vector3f(x, y, z));
-                vertices.add(vertex);
+                last = new Vertex();
+                last.pos = entry.pose.transformPosition(new Vector3f(x, y, z));
+                draw.vertices.add(last);
                 return this;
             }
 
@@ -38,28 +35,28 @@ public class RecordingVertexConsumers implements class_4597 {
             }
 
             public class_4588 method_22915(float r, float g, float b, float a) {
-                last().color = new float[] {r, g, b, a};
+                last.color = new float[] {r, g, b, a};
                 return this;
             }
 
             public class_4588 method_22913(float u, float v) {
-                last().u = u;
-                last().v = v;
+                last.u = u;
+                last.v = v;
                 return this;
             }
 
             public class_4588 method_22922(int overlay) {
-                last().overlay = overlay;
+                last.overlay = overlay;
                 return this;
             }
 
             public class_4588 method_60803(int light) {
-                last().light = light;
+                last.light = light;
                 return this;
             }
 
             public class_4588 method_60831(class_4587.class_4665 entry, float x, float y, float z) {
-                last().normal = entry.pose.transformDirection(new Vector3f(x, y, z)).normalize();
+                last.normal = entry.pose.transformDirection(new Vector3f(x, y, z)).normalize();
                 return this;
             }
         };

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's player renderer, the Mixin's target (its method_4215 renders a player).
+// Stand-in for Minecraft's player renderer, the Mixin target.
 package net.minecraft;
 
 public class class_1007 {}

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's identifier, "namespace:path"; like the game, it refuses other path characters.
+// Stand-in for Minecraft's identifier; refuses other path characters, as the game does.
 package net.minecraft;
 
 public record class_2960(String namespace, String path) {

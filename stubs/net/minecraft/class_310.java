@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's client: one instance, its local player, texture manager and run directory.
+// Stand-in for Minecraft's client.
 package net.minecraft;
 
 import java.io.File;

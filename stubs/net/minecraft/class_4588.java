@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's vertex consumer: vertex, colour, uv, overlay, light, normal.
+// Stand-in for Minecraft's vertex consumer.
 package net.minecraft;
 
 public interface class_4588 {

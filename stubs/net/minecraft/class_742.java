@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's client player: body and head yaw (previous, current) and UUID.
+// Stand-in for Minecraft's client player.
 package net.minecraft;
 
 import java.util.UUID;

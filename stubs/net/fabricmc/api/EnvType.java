@@ -1,4 +1,4 @@
-// Stand-in for Fabric Loader's EnvType, so the mod builds and runs outside the game.
+// Stand-in for Fabric Loader's EnvType.
 package net.fabricmc.api;
 
 public enum EnvType { CLIENT }

@@ -1,4 +1,4 @@
-// Stand-in for Fabric Loader's @Environment, so the mod builds and runs outside the game.
+// Stand-in for Fabric Loader's @Environment.
 package net.fabricmc.api;
 
 public @interface Environment {
