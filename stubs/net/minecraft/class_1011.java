@@ -14,10 +14,8 @@ public class class_1011 {
     }
 
     public static class_1011 method_4309(InputStream in) throws IOException {
-        try (in) {
-            BufferedImage image = ImageIO.read(in);
-            if (image == null) throw new IOException("not an image");
-            return new class_1011(image);
-        }
+        BufferedImage image = ImageIO.read(in);
+        if (image == null) throw new IOException("not an image");
+        return new class_1011(image);
     }
 }

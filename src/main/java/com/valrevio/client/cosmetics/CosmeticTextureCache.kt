@@ -33,7 +33,7 @@ object CosmeticTextureCache {
                 // The name is lowercased and other characters are replaced, so "Red Cape!" becomes
                 // "red_cape_".
                 val id = class_2960.method_60655("turtle-client", "dyn/${entry.type.folderName}/${entry.name.lowercase().replace(Regex("[^a-z0-9._-]"), "_")}")
-                val img = class_1011.method_4309(FileInputStream(entry.file))
+                val img = FileInputStream(entry.file).use { class_1011.method_4309(it) }
                 val tex = class_1043(img)
                 client.method_1531().method_4616(id, tex)
                 cache[key] = id
