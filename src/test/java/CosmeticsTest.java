@@ -107,7 +107,7 @@ public class CosmeticsTest {
     public void wingsFallBackWhenTheirPngIsBroken() throws Exception {
         write("wings/Blue.png", "not a png");
         List<Draw> draws = renderLocal("wings=Blue");
-        assertEquals("minecraft:textures/particle/particles.png", draws.get(0).texture().toString());
+        assertEquals("minecraft:textures/entity/elytra.png", draws.get(0).texture().toString());
         assertEquals(8, draws.get(0).vertices().size());
     }
 

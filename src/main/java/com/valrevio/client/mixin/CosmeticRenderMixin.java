@@ -113,7 +113,7 @@ public class CosmeticRenderMixin {
         // Unlike cape and hat, wings still draw without a cached texture, using this fallback.
         class_2960 useTex = tex != null
                 ? tex
-                : class_2960.method_60656("textures/particle/particles.png");
+                : class_2960.method_60656("textures/entity/elytra.png");
 
         matrices.method_22903();
         try {
