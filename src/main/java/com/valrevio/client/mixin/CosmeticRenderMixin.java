@@ -168,17 +168,17 @@ public class CosmeticRenderMixin {
             class_4588 consumer = vertexConsumers.getBuffer(class_1921.method_23580(tex));
             class_4587.class_4665 entry = matrices.method_23760();
 
-            float s = 0.28f;
+            float half = 0.28f;
             // Flat brim, 0.84 square (half-width 0.28 × 1.5).
-            vert(consumer, entry, -s * 1.5f, 0, -s * 1.5f, 0f, 0f, light);
-            vert(consumer, entry,  s * 1.5f, 0, -s * 1.5f, 1f, 0f, light);
-            vert(consumer, entry,  s * 1.5f, 0,  s * 1.5f, 1f, 1f, light);
-            vert(consumer, entry, -s * 1.5f, 0,  s * 1.5f, 0f, 1f, light);
+            vert(consumer, entry, -half * 1.5f, 0, -half * 1.5f, 0f, 0f, light);
+            vert(consumer, entry,  half * 1.5f, 0, -half * 1.5f, 1f, 0f, light);
+            vert(consumer, entry,  half * 1.5f, 0,  half * 1.5f, 1f, 1f, light);
+            vert(consumer, entry, -half * 1.5f, 0,  half * 1.5f, 0f, 1f, light);
             // Upright front panel, 0.56 wide and 0.7 tall (0.28 × 2.5).
-            vert(consumer, entry, -s, s * 2.5f, -s, 0f, 0f, light);
-            vert(consumer, entry,  s, s * 2.5f, -s, 1f, 0f, light);
-            vert(consumer, entry,  s, 0,         -s, 1f, 1f, light);
-            vert(consumer, entry, -s, 0,         -s, 0f, 1f, light);
+            vert(consumer, entry, -half, half * 2.5f, -half, 0f, 0f, light);
+            vert(consumer, entry,  half, half * 2.5f, -half, 1f, 0f, light);
+            vert(consumer, entry,  half, 0,           -half, 1f, 1f, light);
+            vert(consumer, entry, -half, 0,           -half, 0f, 1f, light);
         } finally {
             matrices.method_22909();
         }
